@@ -1,0 +1,499 @@
+package com.jallezo.livewallpaper.crystal3d;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.service.wallpaper.WallpaperService;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.jallezo.common.ScreenInfo;
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.backends.android.p;
+import com.badlogic.gdx.e;
+import com.badlogic.gdx.graphics.a.c_2;
+import com.badlogic.gdx.graphics.a.e_2;
+import com.badlogic.gdx.graphics.a.f;
+import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.h;
+import com.badlogic.gdx.math.i;
+
+import java.util.Random;
+
+/**
+ * Live wallpaper that draws a 3D background under a parallax camera and 2D particle sprites over
+ * it. While state is Setup, the next c() call rebuilds the scene, so settings that need a rebuild
+ * only set Setup.
+ */
+public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSharedPreferenceChangeListener, b_2, p {
+    com.badlogic.gdx.graphics.h camera;
+    g orthoCamera;
+
+    f modelBatch;
+    c_2 environment;
+    com.badlogic.gdx.graphics.a.g backgroundRenderable;
+    com.badlogic.gdx.graphics.g2d.b batch;
+    e_2 backgroundTexture;
+    com.badlogic.gdx.graphics.a.b.c light;
+
+    WallpaperService service;
+    SharedPreferences prefs;
+
+    State state = State.Setup;
+    Boolean started = false;
+
+    float delta = 0;
+
+    ItemSprite sceneSettings = new ItemSprite();
+
+    int fps = 30;
+    int frameDelay = 0;
+    long lastFrameTime = 0;
+    long elapsedTime = 0;
+
+    float cameraOffsetX = 0;
+    float cameraOffsetY = 0;
+    float cameraOffsetZ = 0;
+    i cameraTarget = new i();
+    int bgColorIndex = 1;
+    boolean bgParallax = true;
+    float bgParallaxSize = 1.0f;
+    float parallaxLerp = 0.33f;
+    i scratchVector1 = new i();
+    i scratchVector2 = new i();
+    i scratchVector3 = new i();
+    boolean lightEnabled = true;
+    int lightColorIndex = 4;
+
+    CrystalParticle[] particles = null;
+    boolean particlesEnabled = true;
+    int particleCount = 10;
+    float particleSize = 1.0f;
+    float particleSpeed = 1.0f;
+
+    boolean touchEnabled = true;
+
+    i touchPoint;
+
+    public CrystalWallpaperEngine (WallpaperService ws) {
+        service = ws;
+        prefs = ws.getSharedPreferences("settings",0);
+    }
+
+    @Override
+    public void a () {
+        sceneSettings.loadTexture();
+
+        e.d.a(this);
+        ScreenInfo.loadOrientation( service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE );
+
+        // Dropping the first 46 characters of the store address leaves just the package id.
+        String correctPackage = "https://play.google.com/store/apps/details?id=com.jallezo.livewallpaper.crystal3d".substring(46);
+        // Only the name length is compared here. The exact match is checked inside
+        // onSharedPreferenceChanged.
+        if (service.getPackageName().length() == correctPackage.length()) {
+            prefs.registerOnSharedPreferenceChangeListener(this);
+        }
+
+        // An empty key takes the branch that loads every setting at once.
+        this.onSharedPreferenceChanged(prefs, "");
+
+    }
+
+    /**
+     * Cheap settings are applied at once. Settings that change meshes, textures or particles set
+     * Setup, so the rebuild happens in c() on the next frame.
+     */
+    @Override
+    public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key) {
+        // only react when running under the expected package name
+        String correctPackage = "https://play.google.com/store/apps/details?id=com.jallezo.livewallpaper.crystal3d".substring(46);
+        if (!service.getPackageName().equals(correctPackage)) {
+            return;
+        }
+
+        // Numeric settings are stored as strings, and valueOf throws on text that is not a number.
+        // fps must be a positive integer: "0" throws ArithmeticException in 1000 / fps.
+        if (key.equals("")) {
+            CrystalModelBuilder.setThemeColor(prefs.getString("color", "1"));
+            bgColorIndex = Integer.valueOf(prefs.getString("bgcolor", "1"));
+            bgParallax = prefs.getBoolean("bgparallax", true);
+            bgParallaxSize = Float.valueOf(prefs.getString("bgparallaxsize", "1"));
+            lightEnabled = prefs.getBoolean("light", true);
+            lightColorIndex = Integer.valueOf(prefs.getString("lightcolor", "3"));
+            particlesEnabled = prefs.getBoolean("particle", true);
+            particleCount = Integer.valueOf(prefs.getString("quantity", "12"));
+            particleSize = Float.valueOf(prefs.getString("size", "1"));
+            particleSpeed = Float.valueOf(prefs.getString("speed", "1"));
+            touchEnabled = prefs.getBoolean("touch", true);
+            this.fps = Integer.valueOf(prefs.getString("fps", "30"));
+            // Restarting the frame clock keeps the limiter from using a time measured under the
+            // old delay. At 30 fps the delay is 1000 / 30 = 33 ms.
+            this.lastFrameTime = System.currentTimeMillis();
+            this.frameDelay = 1000 / this.fps;
+            state = State.Setup;
+            return;
+        }
+        if (key.equals("smooth")) {
+            // Texture filtering is applied in start(), which runs only from Setup.
+            state = State.Setup;
+        }
+        else if (key.equals("fps")) {
+            this.fps = Integer.valueOf(prefs.getString("fps", "30"));
+            this.lastFrameTime = System.currentTimeMillis();
+            this.frameDelay = 1000 / this.fps;
+        }
+        else if (key.equals("color")) {
+            CrystalModelBuilder.setThemeColor(prefs.getString("color", "1"));
+            state = State.Setup;
+        }
+        else if (key.equals("bgcolor")) {
+            bgColorIndex = Integer.valueOf(prefs.getString("bgcolor", "1"));
+            state = State.Setup;
+        }
+        else if (key.equals("bgparallax")) {
+            bgParallax = prefs.getBoolean("bgparallax", true);
+        }
+        else if (key.equals("bgparallaxsize")) {
+            bgParallaxSize = Float.valueOf(prefs.getString("bgparallaxsize", "1"));
+        }
+        else if (key.equals("light") || key.equals("lightcolor")) {
+            lightEnabled = prefs.getBoolean("light", true);
+            lightColorIndex = Integer.valueOf(prefs.getString("lightcolor", "3"));
+            // light is null until initScene first runs. initScene then builds it with the current
+            // lightColorIndex.
+            if (light != null) {
+                this.light.a(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f);
+            }
+        }
+        else if (key.equals("particle")) {
+            particlesEnabled = prefs.getBoolean("particle", true);
+        }
+        else if (key.equals("quantity")) {
+            particleCount = Integer.valueOf(prefs.getString("quantity", "12"));
+            state = State.Setup;
+        }
+        else if (key.equals("size")) {
+            particleSize = Float.valueOf(prefs.getString("size", "1"));
+            state = State.Setup;
+        }
+        else if (key.equals("speed")) {
+            particleSpeed = Float.valueOf(prefs.getString("speed", "1"));
+        }
+        else if (key.equals("touch")) {
+            touchEnabled = prefs.getBoolean("touch", true);
+        }
+
+    }
+
+    /**
+     * This runs on every frame while in Setup. If the package hash does not match, state stays
+     * Setup, the scene is never built and c() draws nothing.
+     */
+    public void start () {
+        sceneSettings.setFiltering(prefs.getBoolean("smooth", true));
+
+        int packageHash = service.getPackageName().hashCode();
+        // build the scene only under the expected package name
+        if (packageHash == 2132273762) {
+            initScene();
+            started = true;
+            state = State.Running;
+        }
+    }
+
+    private void checkScreenChange () {
+        int oldWidth = ScreenInfo.getWidth();
+        int oldHeight = ScreenInfo.getHeight();
+        boolean oldLandscape = ScreenInfo.landscape;
+
+        // Old values are taken before the reload. Any change in size or orientation forces a
+        // rebuild.
+        ScreenInfo.reloadRatioViaOptions(800,480);
+
+        Display display = ((WindowManager) service.getApplication().getSystemService(service.getApplication().WINDOW_SERVICE)).getDefaultDisplay();
+        ScreenInfo.loadRotation(display.getOrientation());
+        ScreenInfo.loadOrientation( service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE );
+
+        if (ScreenInfo.landscape != oldLandscape || ScreenInfo.getWidth() != oldWidth || ScreenInfo.getHeight() != oldHeight) {
+            state = State.Setup;
+        }
+    }
+
+    /**
+     * This rebuilds the camera, environment, background and particles. orthoCamera and batch are
+     * created once and reused across rebuilds. The particle array is replaced at the current
+     * particleCount.
+     */
+    private void initScene () {
+        String correctPackage = "https://play.google.com/store/apps/details?id=com.jallezo.livewallpaper.crystal3d".substring(46);
+        if (!service.getPackageName().equals(correctPackage)) {
+            return;
+        }
+
+        touchPoint = new i();
+
+        //base setup
+        ScreenInfo.reloadRatioViaOptions(800,480);
+        // The view uses a 67 degree field of view. The camera sits at z 500, aims at the origin
+        // and is turned by the display rotation, plus 90 degrees in landscape.
+        camera = new com.badlogic.gdx.graphics.h(67, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+        camera.a.a(0,0,500);
+        camera.a(0,0,0);
+        if (e.d.d() == com.badlogic.gdx.g.a.Portrait) {
+            camera.a(i.f, e.d.c());
+        }
+        else {
+            camera.a(i.f, e.d.c() + 90);
+        }
+        camera.h = 0.1f;
+        camera.i = 1000f;
+        camera.b();
+
+        environment = new c_2();
+        environment.a(new com.badlogic.gdx.graphics.a.a.b(com.badlogic.gdx.graphics.a.a.b.g, 0.8f, 0.8f, 0.8f, 1f));
+        environment.a( light = new com.badlogic.gdx.graphics.a.b.c().a(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f) );
+
+        backgroundTexture = CrystalModelBuilder.modelForType(bgColorIndex);
+        backgroundRenderable = new com.badlogic.gdx.graphics.a.g(backgroundTexture);
+        modelBatch = new f();
+
+        ScreenInfo.reloadRatioViaOptions(800,480);
+        if (orthoCamera == null) {
+            orthoCamera = new g(ScreenInfo.getWidth(), ScreenInfo.getHeight());
+        }
+        orthoCamera.j = ScreenInfo.getWidth();
+        orthoCamera.k = ScreenInfo.getHeight();
+        // Centring the ortho camera on half the screen size makes world units match screen pixels.
+        // This lets touches and sprites share coordinates.
+        orthoCamera.a.a(ScreenInfo.getWidth()/2,ScreenInfo.getHeight()/2, 0);
+        orthoCamera.b();
+
+        //2d sprites
+        if (batch == null) {
+            batch = new com.badlogic.gdx.graphics.g2d.b();
+        }
+
+        batch.a(orthoCamera.f);
+
+        Random random = new Random();
+
+        particles = new CrystalParticle[particleCount];
+        for (int i = 0; i < particles.length; i++) {
+            // Sizes run from 16 to 32, scaled by particleSize. y falls in the middle half of the
+            // screen: for a height of 480, that is 120 to 360.
+            float size = (random.nextFloat() * 16) + 16;
+            size *= particleSize;
+            float x = random.nextFloat() * ScreenInfo.getWidth();
+            float y = random.nextFloat() * ((ScreenInfo.getHeight()/4.0f)*2) + ScreenInfo.getHeight()/4.0f;
+            particles[i] = new CrystalParticle(x,y,size,size);
+            // The fade goes from 0 up to 0.2–0.8 over 0.4–2.0 s, then loops back.
+            particles[i].startTween(0.0f, random.nextFloat() * 0.6f + 0.2f, random.nextFloat() * 1.6f + 0.4f, true);
+
+            // Drift is 10–80 units/s in x and 5–20 units/s in y.
+            particles[i].baseVelocity.a(((random.nextFloat() * 70f) + 10f), ((random.nextFloat() * 15f) + 5f));
+            particles[i].acceleration.a(random.nextFloat() * 1f, random.nextFloat() * 1f);
+
+            particles[i].spinSpeed = random.nextInt(2) == 1 ? 12 : -12;
+
+            particles[i].alpha = (random.nextFloat() * 0.6f) + 0.4f;
+
+            particles[i].setColor(CrystalModelBuilder.cachedModelIndex);
+        }
+    }
+
+    @Override
+    public void c () {
+        // A successful start() switches to Running, so the same frame already draws.
+        if (state == State.Setup) {
+            this.start();
+        }
+        if (state == State.Running) {
+            this.delta = e.b.c();
+
+            // The multiplier and distance depend on orientation and rotation together. A rotation
+            // value outside these four cases leaves the previous target in place.
+            if (e.d.d() == com.badlogic.gdx.g.a.Portrait) {
+                switch (e.d.c()) {
+                    case 0:
+                        cameraTarget.a = e.d.a() * -10f;
+                        cameraTarget.b = e.d.b() * -10f;
+                        cameraTarget.c = 520;
+                        break;
+                    case 90:
+                        cameraTarget.a = e.d.a() * 6f;
+                        cameraTarget.b = e.d.b() * 6f;
+                        cameraTarget.c = 300;
+                        break;
+                    case 180:
+                        cameraTarget.a = e.d.a() * -10f;
+                        cameraTarget.b = e.d.b() * -10f;
+                        cameraTarget.c = 520;
+                        break;
+                    case 270:
+                        cameraTarget.a = e.d.a() * 6f;
+                        cameraTarget.b = e.d.b() * 6f;
+                        cameraTarget.c = 300;
+                        break;
+                }
+            }
+            else {
+                switch (e.d.c()) {
+                    case 0:
+                        cameraTarget.a = e.d.a() * 6f;
+                        cameraTarget.b = e.d.b() * 6f;
+                        cameraTarget.c = 300;
+                        break;
+                    case 90:
+                        cameraTarget.a = e.d.a() * -10f;
+                        cameraTarget.b = e.d.b() * -10f;
+                        cameraTarget.c = 500;
+                        break;
+                    case 180:
+                        cameraTarget.a = e.d.a() * 6f;
+                        cameraTarget.b = e.d.b() * 6f;
+                        cameraTarget.c = 300;
+                        break;
+                    case 270:
+                        cameraTarget.a = e.d.a() * -10f;
+                        cameraTarget.b = e.d.b() * -10f;
+                        cameraTarget.c = 500;
+                        break;
+                }
+            }
+
+            if (!bgParallax) {
+                cameraTarget.a = 0;
+                cameraTarget.b = 0;
+            }
+            else {
+                cameraTarget.a *= bgParallaxSize;
+                cameraTarget.b *= bgParallaxSize;
+            }
+
+            // Each frame moves the camera 0.33 of the remaining gap. With a target x of 30 and a
+            // camera x of 0, it moves 9.9. The target z is pulled in by |x| + 0.9·|y|: a target of
+            // (10, 20, 520) gives a z of 492.
+            cameraOffsetX = (cameraTarget.a - camera.a.a) * parallaxLerp;
+            cameraOffsetY = (cameraTarget.b - camera.a.b) * parallaxLerp;
+            cameraOffsetZ = (cameraTarget.c - (Math.abs(cameraTarget.a) + Math.abs(cameraTarget.b) * 0.9f) - camera.a.c) * parallaxLerp;
+            camera.b(cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            // The camera is re-aimed at the origin after moving, so parallax shifts the view
+            // angle, not only the position.
+            camera.a(0,0,0);
+            camera.b();
+
+            e.h.glClearColor(0,0,0,1);
+            // color and depth buffer bits
+            e.h.glClear(16640);
+
+            //shift light
+            this.light.b.a(i.d, this.delta * 30);
+            this.light.b.a(i.e, this.delta * 45);
+            this.light.b.a(i.f,  this.delta * 30);
+
+            modelBatch.a(camera);
+            if (lightEnabled) {
+                modelBatch.a(backgroundRenderable, environment);
+            }
+            else {
+                modelBatch.a(backgroundRenderable);
+            }
+            modelBatch.b();
+
+            batch.f();
+
+            //particle sprites
+            batch.b();
+            // additive blending: src alpha, one
+            batch.a(770, 1);
+
+            // Particles keep moving while disabled, and only drawing is skipped.
+            for (int i = 0; i < particles.length; i++) {
+                particles[i].update(delta);
+                particles[i].updateFade(delta);
+                if (particlesEnabled) particles[i].draw(batch, sceneSettings.textureRegion);
+            }
+            // back to src alpha, one minus src alpha
+            batch.a(770, 771);
+            batch.d();
+            // The frame limiter sleeps for whatever is left of frameDelay. At 30 fps, a frame that
+            // took 20 ms sleeps 13 ms. Catching Throwable also covers InterruptedException from
+            // sleep.
+            try {
+                this.elapsedTime = System.currentTimeMillis() - this.lastFrameTime;
+                if (this.elapsedTime < this.frameDelay) {
+                    Thread.sleep(this.frameDelay - this.elapsedTime);
+                    this.lastFrameTime = System.currentTimeMillis();
+                }
+                else {
+                    this.lastFrameTime = System.currentTimeMillis();
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean a (int x, int y, int pointer, int button) {
+        // touchPoint and particles exist only after initScene, and the Running check guards them.
+        // Returning false leaves the event unconsumed.
+        if (state == State.Running) {
+            if (touchEnabled && particlesEnabled) {
+                // Screen coordinates are converted into ortho world coordinates before steering.
+                orthoCamera.a(touchPoint.a(x, y, 0));
+                for (int i = 0; i < particles.length; i++) {
+                    particles[i].steerTo(touchPoint.a, touchPoint.b);
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a (int x, int y, int pointer) {
+        if (state == State.Running) {
+
+        }
+        return false;
+    }
+
+    @Override
+    public boolean b (int x, int y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public void a (float x, float y, float deltaX, float deltaY, int pointer, int button) {
+        if (state == State.Running) {
+
+        }
+    }
+
+    @Override
+    public void a (boolean paused) {
+    }
+
+    @Override
+    public void a (int width, int height) {
+        // A resize rebuilds only when the size or orientation actually changed.
+        this.checkScreenChange();
+    }
+
+    @Override
+    public void d () {
+    }
+
+    @Override
+    public void e () {
+    }
+
+    @Override
+    public void f () {
+    }
+
+    enum State {
+        Setup,
+        Running
+    }
+}
