@@ -1,0 +1,34 @@
+package com.jallezo.common;
+
+import com.badlogic.gdx.e;
+
+/** The screen's size in pixels, its orientation and rotation. */
+public class ScreenInfo {
+    public static boolean landscape = false;
+    static int width = 800;
+    static int height = 480;
+    static int rotation = 0;
+
+    public static int getWidth () {
+        return width;
+    }
+
+    public static int getHeight () {
+        return height;
+    }
+
+    public static void loadOrientation (boolean isLandscape) {
+        landscape = isLandscape;
+    }
+
+    public static void loadRotation (int displayRotation) {
+        rotation = displayRotation;
+    }
+
+    /** Rereads the size from the graphics; the given size holds while they report none yet. */
+    public static void reloadRatioViaOptions (int defaultWidth, int defaultHeight) {
+        boolean reported = e.b.a > 0 && e.b.b > 0;
+        width = reported ? e.b.a : defaultWidth;
+        height = reported ? e.b.b : defaultHeight;
+    }
+}
