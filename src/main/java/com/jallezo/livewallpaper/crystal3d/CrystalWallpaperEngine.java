@@ -194,7 +194,7 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
 
         int packageHash = service.getPackageName().hashCode();
         // build the scene only under the expected package name
-        if (packageHash == 2132273762) {
+        if (packageHash == 742277015) {
             initScene();
             started = true;
             state = State.Running;
@@ -409,7 +409,7 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
 
             // Particles keep moving while disabled, and only drawing is skipped.
             for (int i = 0; i < particles.length; i++) {
-                particles[i].update(delta);
+                particles[i].update(delta * particleSpeed);
                 particles[i].updateFade(delta);
                 if (particlesEnabled) particles[i].draw(batch, sceneSettings.textureRegion);
             }
