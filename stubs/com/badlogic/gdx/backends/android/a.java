@@ -1,5 +1,6 @@
 package com.badlogic.gdx.backends.android;
 
+import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -21,11 +22,22 @@ public abstract class a extends WallpaperService {
     public abstract h a ();
 
     @Override
-    public Engine onCreateEngine () {
+    public void onCreate () {
+        super.onCreate();
         e.b = new f();
         e.d = new g(this);
         e.e = getAssets();
         e.h = new com.badlogic.gdx.graphics.c();
+    }
+
+    @Override
+    public void onDestroy () {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(e.d);
+        super.onDestroy();
+    }
+
+    @Override
+    public Engine onCreateEngine () {
         return new WallpaperEngine();
     }
 
