@@ -9,4 +9,8 @@ public class e_2 {
     public e_2 (b colour) {
         a = colour;
     }
+
+    /** Dispose: frees the model's meshes. A renderer is not rebuilt, so there is nothing to free. */
+    public void c () {
+    }
 }

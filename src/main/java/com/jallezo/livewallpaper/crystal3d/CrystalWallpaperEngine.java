@@ -38,7 +38,7 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     WallpaperService service;
     SharedPreferences prefs;
 
-    State state = State.Setup;
+    volatile State state = State.Setup;
     Boolean started = false;
 
     float delta = 0;
@@ -161,8 +161,11 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
             lightColorIndex = Integer.valueOf(prefs.getString("lightcolor", "3"));
             // light is null until initScene first runs. initScene then builds it with the current
             // lightColorIndex.
-            if (light != null) {
-                this.light.a(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f);
+            // Locked against c(), which turns the same direction on the render thread.
+            synchronized (this) {
+                if (light != null) {
+                    this.light.a(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f);
+                }
             }
         }
         else if (key.equals("particle")) {
@@ -195,9 +198,11 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
         int packageHash = service.getPackageName().hashCode();
         // build the scene only under the expected package name
         if (packageHash == 742277015) {
+            // Running is set before the build, so a setting that asks for Setup meanwhile still
+            // rebuilds on the next frame.
+            state = State.Running;
             initScene();
             started = true;
-            state = State.Running;
         }
     }
 
@@ -220,9 +225,9 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     }
 
     /**
-     * This rebuilds the camera, environment, background and particles. orthoCamera and batch are
-     * created once and reused across rebuilds. The particle array is replaced at the current
-     * particleCount.
+     * This rebuilds the camera, environment, background and particles, and disposes the old
+     * background. modelBatch, orthoCamera and batch are created once and reused across rebuilds.
+     * The particle array is replaced at the current particleCount.
      */
     private void initScene () {
         String correctPackage = "https://play.google.com/store/apps/details?id=com.jallezo.livewallpaper.crystal3d".substring(46);
@@ -253,9 +258,14 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
         environment.a(new com.badlogic.gdx.graphics.a.a.b(com.badlogic.gdx.graphics.a.a.b.g, 0.8f, 0.8f, 0.8f, 1f));
         environment.a( light = new com.badlogic.gdx.graphics.a.b.c().a(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f) );
 
+        if (backgroundTexture != null) {
+            backgroundTexture.c();
+        }
         backgroundTexture = CrystalModelBuilder.modelForType(bgColorIndex);
         backgroundRenderable = new com.badlogic.gdx.graphics.a.g(backgroundTexture);
-        modelBatch = new f();
+        if (modelBatch == null) {
+            modelBatch = new f();
+        }
 
         ScreenInfo.reloadRatioViaOptions(800,480);
         if (orthoCamera == null) {
@@ -387,9 +397,11 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
             e.h.glClear(16640);
 
             //shift light
-            this.light.b.a(i.d, this.delta * 30);
-            this.light.b.a(i.e, this.delta * 45);
-            this.light.b.a(i.f,  this.delta * 30);
+            synchronized (this) {
+                this.light.b.a(i.d, this.delta * 30);
+                this.light.b.a(i.e, this.delta * 45);
+                this.light.b.a(i.f,  this.delta * 30);
+            }
 
             modelBatch.a(camera);
             if (lightEnabled) {

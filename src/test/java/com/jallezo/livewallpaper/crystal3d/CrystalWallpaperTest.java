@@ -174,8 +174,10 @@ public class CrystalWallpaperTest {
     @Test
     public void colourSettingsTintParticlesBackgroundAndLight () {
         start();
+        com.badlogic.gdx.graphics.a.f modelBatch = engine.modelBatch;
         settings().putString("color", "2").putString("bgcolor", "3").commit();
         frames(1);
+        assertSame(modelBatch, engine.modelBatch);
         CrystalParticle particle = engine.particles[0];
         assertEquals(1, particle.red, 0);
         assertEquals(0, particle.green, 0);
