@@ -1,6 +1,6 @@
 package com.jallezo.common;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 
 /** The screen's size in pixels, its orientation and rotation. */
 public class ScreenInfo {
@@ -27,8 +27,8 @@ public class ScreenInfo {
 
     /** Rereads the size from the graphics; the given size holds while they report none yet. */
     public static void reloadRatioViaOptions (int defaultWidth, int defaultHeight) {
-        boolean reported = e.b.a > 0 && e.b.b > 0;
-        width = reported ? e.b.a : defaultWidth;
-        height = reported ? e.b.b : defaultHeight;
+        boolean reported = Gdx.graphics.getWidth() > 0 && Gdx.graphics.getHeight() > 0;
+        width = reported ? Gdx.graphics.getWidth() : defaultWidth;
+        height = reported ? Gdx.graphics.getHeight() : defaultHeight;
     }
 }

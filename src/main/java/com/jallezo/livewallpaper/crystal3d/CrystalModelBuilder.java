@@ -2,8 +2,11 @@ package com.jallezo.livewallpaper.crystal3d;
 
 import android.graphics.Color;
 
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.a.e_2;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 
 /**
  * The palette that the color, bgcolor and lightcolor settings index, in the order of the settings
@@ -19,13 +22,14 @@ public class CrystalModelBuilder {
         cachedModelIndex = PALETTE[Integer.valueOf(index)];
     }
 
-    public static b colorForIndex (int index) {
+    public static com.badlogic.gdx.graphics.Color colorForIndex (int index) {
         int color = PALETTE[index];
-        return new b(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, 1f);
+        return new com.badlogic.gdx.graphics.Color(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, 1f);
     }
 
-    /** The background model: one solid shape in the palette colour of the given index. */
-    public static e_2 modelForType (int index) {
-        return new e_2(colorForIndex(index));
+    /** The background model: one solid box in the palette colour of the given index. */
+    public static Model modelForType (int index) {
+        Material material = new Material(ColorAttribute.createDiffuse(colorForIndex(index)));
+        return new ModelBuilder().createBox(300, 300, 300, material, Usage.Position | Usage.Normal);
     }
 }

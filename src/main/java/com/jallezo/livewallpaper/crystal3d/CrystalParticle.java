@@ -4,9 +4,9 @@ import android.graphics.Color;
 
 import com.jallezo.common.GameObject;
 import com.jallezo.common.ScreenInfo;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
 
@@ -15,7 +15,7 @@ import java.util.Random;
  * drift.
  */
 public class CrystalParticle extends GameObject {
-    public final h origin;
+    public final Vector2 origin;
 
     public float spinSpeed = 0;
     public float rotation = 0;
@@ -33,19 +33,19 @@ public class CrystalParticle extends GameObject {
     float elapsed = 0;
     float progress = 0;
 
-    h velocity = new h();
+    Vector2 velocity = new Vector2();
     float dx,dy,distSq;
     double angle;
 
     public CrystalParticle(float x, float y, float width, float height){
         super(x,y,width,height);
-        origin = new h(x, y);
+        origin = new Vector2(x, y);
     }
 
     public void update (float delta) {
-        position.b((baseVelocity.d + velocity.d) * delta, (baseVelocity.e + velocity.e) * delta);
+        position.add((baseVelocity.x + velocity.x) * delta, (baseVelocity.y + velocity.y) * delta);
         // The push decays 8% per frame, not per second. After 10 frames about 43% is left.
-        velocity.a(0.92f);
+        velocity.scl(0.92f);
         recycleIfOffscreen();
     }
 
@@ -81,39 +81,39 @@ public class CrystalParticle extends GameObject {
         this.duration = duration;
     }
 
-    public void draw(b batch, c region) {
-        batch.a(red, green, blue, alpha);
-        batch.a(region, position.d, position.e, (float)this.width/2, (float)this.height/2, this.width, this.height, 1, 1, rotation);
+    public void draw(SpriteBatch batch, TextureRegion region) {
+        batch.setColor(red, green, blue, alpha);
+        batch.draw(region, position.x, position.y, this.width/2, this.height/2, this.width, this.height, 1, 1, rotation);
     }
 
     public void recycleIfOffscreen () {
-        if (position.e > ScreenInfo.getHeight() + 50) {
+        if (position.y > ScreenInfo.getHeight() + 50) {
             reset();
         }
-        else if (position.d > ScreenInfo.getWidth() + 50) {
+        else if (position.x > ScreenInfo.getWidth() + 50) {
             reset();
         }
         // A particle is respawned once it is 50 past the top or right edge. At the bottom and
-        // left, the margin also includes twice bounds.f.
-        if (position.e < -bounds.f * 2 - 50) {
+        // left, the margin also includes twice bounds.height.
+        if (position.y < -bounds.height * 2 - 50) {
             reset();
         }
-        else if (position.d < -bounds.f * 2 - 50) {
+        else if (position.x < -bounds.height * 2 - 50) {
             reset();
         }
     }
 
     public boolean steerTo (float x, float y) {
         boolean inside = false;
-        dx = x - position.d;
-        dy = y - position.e;
+        dx = x - position.x;
+        dy = y - position.y;
         distSq = dx * dx + dy * dy;
         // A squared distance of 36000 is a radius of about 190. The push points away from the
         // touch at about twice the distance: a particle 100 to the right gets (100 − 1) · 2 = 198.
         if (distSq < 36000) {
             angle = Math.atan2(dy, dx);
-            velocity.d = (float) (position.d + Math.cos(angle) - x) * 2;
-            velocity.e = (float) (position.e + Math.sin(angle) - y) * 2;
+            velocity.x = (float) (position.x + Math.cos(angle) - x) * 2;
+            velocity.y = (float) (position.y + Math.sin(angle) - y) * 2;
             inside = true;
         }
         return inside;
@@ -124,9 +124,9 @@ public class CrystalParticle extends GameObject {
         if (color == Color.BLACK) {
             color = 0xff111111;
         }
-        red = ((float)Color.red(color))/255f;
-        green = ((float)Color.green(color))/255f;
-        blue = ((float)Color.blue(color))/255f;
+        red = Color.red(color)/255f;
+        green = Color.green(color)/255f;
+        blue = Color.blue(color)/255f;
     }
 
     /**
@@ -136,13 +136,13 @@ public class CrystalParticle extends GameObject {
     public void reset () {
         Random random = new Random();
         rotation = 0;
-        position.d = random.nextFloat() * ScreenInfo.getWidth();
-        position.e = random.nextFloat() * ((ScreenInfo.getHeight()/4.0f)*2) + ScreenInfo.getHeight()/4.0f;
+        position.x = random.nextFloat() * ScreenInfo.getWidth();
+        position.y = random.nextFloat() * ((ScreenInfo.getHeight()/4.0f)*2) + ScreenInfo.getHeight()/4.0f;
 
-        baseVelocity.a(((random.nextFloat() * 70f) + 10f), ((random.nextFloat() * 15f) + 5f));
-        acceleration.a(0.0f, 0.0f);
+        baseVelocity.set(((random.nextFloat() * 70f) + 10f), ((random.nextFloat() * 15f) + 5f));
+        acceleration.set(0.0f, 0.0f);
 
-        velocity.a(0.0f, 0.0f);
+        velocity.set(0.0f, 0.0f);
         startTween(0.0f, random.nextFloat() * 0.6f + 0.2f, random.nextFloat() * 1.6f + 0.4f, true);
     }
 }

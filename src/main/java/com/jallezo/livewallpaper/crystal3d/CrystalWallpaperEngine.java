@@ -7,33 +7,40 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.jallezo.common.ScreenInfo;
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.backends.android.p;
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.a.c_2;
-import com.badlogic.gdx.graphics.a.e_2;
-import com.badlogic.gdx.graphics.a.f;
-import com.badlogic.gdx.graphics.g;
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.Random;
 
 /**
  * Live wallpaper that draws a 3D background under a parallax camera and 2D particle sprites over
- * it. While state is Setup, the next c() call rebuilds the scene, so settings that need a rebuild
+ * it. While state is Setup, the next render() call rebuilds the scene, so settings that need a rebuild
  * only set Setup.
  */
-public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSharedPreferenceChangeListener, b_2, p {
-    com.badlogic.gdx.graphics.h camera;
-    g orthoCamera;
+public class CrystalWallpaperEngine extends ApplicationAdapter implements SharedPreferences.OnSharedPreferenceChangeListener, InputProcessor, AndroidWallpaperListener {
+    PerspectiveCamera camera;
+    OrthographicCamera orthoCamera;
 
-    f modelBatch;
-    c_2 environment;
-    com.badlogic.gdx.graphics.a.g backgroundRenderable;
-    com.badlogic.gdx.graphics.g2d.b batch;
-    e_2 backgroundTexture;
-    com.badlogic.gdx.graphics.a.b.c light;
+    ModelBatch modelBatch;
+    Environment environment;
+    ModelInstance backgroundRenderable;
+    SpriteBatch batch;
+    Model backgroundTexture;
+    DirectionalLight light;
 
     WallpaperService service;
     SharedPreferences prefs;
@@ -53,14 +60,14 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     float cameraOffsetX = 0;
     float cameraOffsetY = 0;
     float cameraOffsetZ = 0;
-    i cameraTarget = new i();
+    Vector3 cameraTarget = new Vector3();
     int bgColorIndex = 1;
     boolean bgParallax = true;
     float bgParallaxSize = 1.0f;
     float parallaxLerp = 0.33f;
-    i scratchVector1 = new i();
-    i scratchVector2 = new i();
-    i scratchVector3 = new i();
+    Vector3 scratchVector1 = new Vector3();
+    Vector3 scratchVector2 = new Vector3();
+    Vector3 scratchVector3 = new Vector3();
     boolean lightEnabled = true;
     int lightColorIndex = 4;
 
@@ -72,7 +79,7 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
 
     boolean touchEnabled = true;
 
-    i touchPoint;
+    Vector3 touchPoint;
 
     public CrystalWallpaperEngine (WallpaperService ws) {
         service = ws;
@@ -80,10 +87,10 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     }
 
     @Override
-    public void a () {
+    public void create () {
         sceneSettings.loadTexture();
 
-        e.d.a(this);
+        Gdx.input.setInputProcessor(this);
         ScreenInfo.loadOrientation( service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE );
 
         // Dropping the first 46 characters of the store address leaves just the package id.
@@ -101,7 +108,7 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
 
     /**
      * Cheap settings are applied at once. Settings that change meshes, textures or particles set
-     * Setup, so the rebuild happens in c() on the next frame.
+     * Setup, so the rebuild happens in render() on the next frame.
      */
     @Override
     public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key) {
@@ -161,10 +168,10 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
             lightColorIndex = Integer.valueOf(prefs.getString("lightcolor", "3"));
             // light is null until initScene first runs. initScene then builds it with the current
             // lightColorIndex.
-            // Locked against c(), which turns the same direction on the render thread.
+            // Locked against render(), which turns the same direction on the render thread.
             synchronized (this) {
                 if (light != null) {
-                    this.light.a(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f);
+                    this.light.set(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f);
                 }
             }
         }
@@ -190,7 +197,7 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
 
     /**
      * This runs on every frame while in Setup. If the package hash does not match, state stays
-     * Setup, the scene is never built and c() draws nothing.
+     * Setup, the scene is never built and render() draws nothing.
      */
     public void start () {
         sceneSettings.setFiltering(prefs.getBoolean("smooth", true));
@@ -235,55 +242,55 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
             return;
         }
 
-        touchPoint = new i();
+        touchPoint = new Vector3();
 
         //base setup
         ScreenInfo.reloadRatioViaOptions(800,480);
         // The view uses a 67 degree field of view. The camera sits at z 500, aims at the origin
         // and is turned by the display rotation, plus 90 degrees in landscape.
-        camera = new com.badlogic.gdx.graphics.h(67, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-        camera.a.a(0,0,500);
-        camera.a(0,0,0);
-        if (e.d.d() == com.badlogic.gdx.g.a.Portrait) {
-            camera.a(i.f, e.d.c());
+        camera = new PerspectiveCamera(67, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+        camera.position.set(0,0,500);
+        camera.lookAt(0,0,0);
+        if (Gdx.input.getNativeOrientation() == Input.Orientation.Portrait) {
+            camera.rotate(Vector3.Z, Gdx.input.getRotation());
         }
         else {
-            camera.a(i.f, e.d.c() + 90);
+            camera.rotate(Vector3.Z, Gdx.input.getRotation() + 90);
         }
-        camera.h = 0.1f;
-        camera.i = 1000f;
-        camera.b();
+        camera.near = 0.1f;
+        camera.far = 1000f;
+        camera.update();
 
-        environment = new c_2();
-        environment.a(new com.badlogic.gdx.graphics.a.a.b(com.badlogic.gdx.graphics.a.a.b.g, 0.8f, 0.8f, 0.8f, 1f));
-        environment.a( light = new com.badlogic.gdx.graphics.a.b.c().a(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f) );
+        environment = new Environment();
+        environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.8f, 0.8f, 0.8f, 1f));
+        environment.add( light = new DirectionalLight().set(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f) );
 
         if (backgroundTexture != null) {
-            backgroundTexture.c();
+            backgroundTexture.dispose();
         }
         backgroundTexture = CrystalModelBuilder.modelForType(bgColorIndex);
-        backgroundRenderable = new com.badlogic.gdx.graphics.a.g(backgroundTexture);
+        backgroundRenderable = new ModelInstance(backgroundTexture);
         if (modelBatch == null) {
-            modelBatch = new f();
+            modelBatch = new ModelBatch();
         }
 
         ScreenInfo.reloadRatioViaOptions(800,480);
         if (orthoCamera == null) {
-            orthoCamera = new g(ScreenInfo.getWidth(), ScreenInfo.getHeight());
+            orthoCamera = new OrthographicCamera(ScreenInfo.getWidth(), ScreenInfo.getHeight());
         }
-        orthoCamera.j = ScreenInfo.getWidth();
-        orthoCamera.k = ScreenInfo.getHeight();
+        orthoCamera.viewportWidth = ScreenInfo.getWidth();
+        orthoCamera.viewportHeight = ScreenInfo.getHeight();
         // Centring the ortho camera on half the screen size makes world units match screen pixels.
         // This lets touches and sprites share coordinates.
-        orthoCamera.a.a(ScreenInfo.getWidth()/2,ScreenInfo.getHeight()/2, 0);
-        orthoCamera.b();
+        orthoCamera.position.set(ScreenInfo.getWidth()/2,ScreenInfo.getHeight()/2, 0);
+        orthoCamera.update();
 
         //2d sprites
         if (batch == null) {
-            batch = new com.badlogic.gdx.graphics.g2d.b();
+            batch = new SpriteBatch();
         }
 
-        batch.a(orthoCamera.f);
+        batch.setProjectionMatrix(orthoCamera.combined);
 
         Random random = new Random();
 
@@ -300,8 +307,8 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
             particles[i].startTween(0.0f, random.nextFloat() * 0.6f + 0.2f, random.nextFloat() * 1.6f + 0.4f, true);
 
             // Drift is 10–80 units/s in x and 5–20 units/s in y.
-            particles[i].baseVelocity.a(((random.nextFloat() * 70f) + 10f), ((random.nextFloat() * 15f) + 5f));
-            particles[i].acceleration.a(random.nextFloat() * 1f, random.nextFloat() * 1f);
+            particles[i].baseVelocity.set(((random.nextFloat() * 70f) + 10f), ((random.nextFloat() * 15f) + 5f));
+            particles[i].acceleration.set(random.nextFloat() * 1f, random.nextFloat() * 1f);
 
             particles[i].spinSpeed = random.nextInt(2) == 1 ? 12 : -12;
 
@@ -312,112 +319,112 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     }
 
     @Override
-    public void c () {
+    public void render () {
         // A successful start() switches to Running, so the same frame already draws.
         if (state == State.Setup) {
             this.start();
         }
         if (state == State.Running) {
-            this.delta = e.b.c();
+            this.delta = Gdx.graphics.getDeltaTime();
 
             // The multiplier and distance depend on orientation and rotation together. A rotation
             // value outside these four cases leaves the previous target in place.
-            if (e.d.d() == com.badlogic.gdx.g.a.Portrait) {
-                switch (e.d.c()) {
+            if (Gdx.input.getNativeOrientation() == Input.Orientation.Portrait) {
+                switch (Gdx.input.getRotation()) {
                     case 0:
-                        cameraTarget.a = e.d.a() * -10f;
-                        cameraTarget.b = e.d.b() * -10f;
-                        cameraTarget.c = 520;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * -10f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * -10f;
+                        cameraTarget.z = 520;
                         break;
                     case 90:
-                        cameraTarget.a = e.d.a() * 6f;
-                        cameraTarget.b = e.d.b() * 6f;
-                        cameraTarget.c = 300;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * 6f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * 6f;
+                        cameraTarget.z = 300;
                         break;
                     case 180:
-                        cameraTarget.a = e.d.a() * -10f;
-                        cameraTarget.b = e.d.b() * -10f;
-                        cameraTarget.c = 520;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * -10f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * -10f;
+                        cameraTarget.z = 520;
                         break;
                     case 270:
-                        cameraTarget.a = e.d.a() * 6f;
-                        cameraTarget.b = e.d.b() * 6f;
-                        cameraTarget.c = 300;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * 6f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * 6f;
+                        cameraTarget.z = 300;
                         break;
                 }
             }
             else {
-                switch (e.d.c()) {
+                switch (Gdx.input.getRotation()) {
                     case 0:
-                        cameraTarget.a = e.d.a() * 6f;
-                        cameraTarget.b = e.d.b() * 6f;
-                        cameraTarget.c = 300;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * 6f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * 6f;
+                        cameraTarget.z = 300;
                         break;
                     case 90:
-                        cameraTarget.a = e.d.a() * -10f;
-                        cameraTarget.b = e.d.b() * -10f;
-                        cameraTarget.c = 500;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * -10f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * -10f;
+                        cameraTarget.z = 500;
                         break;
                     case 180:
-                        cameraTarget.a = e.d.a() * 6f;
-                        cameraTarget.b = e.d.b() * 6f;
-                        cameraTarget.c = 300;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * 6f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * 6f;
+                        cameraTarget.z = 300;
                         break;
                     case 270:
-                        cameraTarget.a = e.d.a() * -10f;
-                        cameraTarget.b = e.d.b() * -10f;
-                        cameraTarget.c = 500;
+                        cameraTarget.x = Gdx.input.getAccelerometerX() * -10f;
+                        cameraTarget.y = Gdx.input.getAccelerometerY() * -10f;
+                        cameraTarget.z = 500;
                         break;
                 }
             }
 
             if (!bgParallax) {
-                cameraTarget.a = 0;
-                cameraTarget.b = 0;
+                cameraTarget.x = 0;
+                cameraTarget.y = 0;
             }
             else {
-                cameraTarget.a *= bgParallaxSize;
-                cameraTarget.b *= bgParallaxSize;
+                cameraTarget.x *= bgParallaxSize;
+                cameraTarget.y *= bgParallaxSize;
             }
 
             // Each frame moves the camera 0.33 of the remaining gap. With a target x of 30 and a
             // camera x of 0, it moves 9.9. The target z is pulled in by |x| + 0.9·|y|: a target of
             // (10, 20, 520) gives a z of 492.
-            cameraOffsetX = (cameraTarget.a - camera.a.a) * parallaxLerp;
-            cameraOffsetY = (cameraTarget.b - camera.a.b) * parallaxLerp;
-            cameraOffsetZ = (cameraTarget.c - (Math.abs(cameraTarget.a) + Math.abs(cameraTarget.b) * 0.9f) - camera.a.c) * parallaxLerp;
-            camera.b(cameraOffsetX, cameraOffsetY, cameraOffsetZ);
+            cameraOffsetX = (cameraTarget.x - camera.position.x) * parallaxLerp;
+            cameraOffsetY = (cameraTarget.y - camera.position.y) * parallaxLerp;
+            cameraOffsetZ = (cameraTarget.z - (Math.abs(cameraTarget.x) + Math.abs(cameraTarget.y) * 0.9f) - camera.position.z) * parallaxLerp;
+            camera.translate(cameraOffsetX, cameraOffsetY, cameraOffsetZ);
             // The camera is re-aimed at the origin after moving, so parallax shifts the view
             // angle, not only the position.
-            camera.a(0,0,0);
-            camera.b();
+            camera.lookAt(0,0,0);
+            camera.update();
 
-            e.h.glClearColor(0,0,0,1);
+            Gdx.gl.glClearColor(0,0,0,1);
             // color and depth buffer bits
-            e.h.glClear(16640);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
             //shift light
             synchronized (this) {
-                this.light.b.a(i.d, this.delta * 30);
-                this.light.b.a(i.e, this.delta * 45);
-                this.light.b.a(i.f,  this.delta * 30);
+                this.light.direction.rotate(Vector3.X, this.delta * 30);
+                this.light.direction.rotate(Vector3.Y, this.delta * 45);
+                this.light.direction.rotate(Vector3.Z,  this.delta * 30);
             }
 
-            modelBatch.a(camera);
+            modelBatch.begin(camera);
             if (lightEnabled) {
-                modelBatch.a(backgroundRenderable, environment);
+                modelBatch.render(backgroundRenderable, environment);
             }
             else {
-                modelBatch.a(backgroundRenderable);
+                modelBatch.render(backgroundRenderable);
             }
-            modelBatch.b();
+            modelBatch.end();
 
-            batch.f();
+            batch.enableBlending();
 
             //particle sprites
-            batch.b();
+            batch.begin();
             // additive blending: src alpha, one
-            batch.a(770, 1);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
             // Particles keep moving while disabled, and only drawing is skipped.
             for (int i = 0; i < particles.length; i++) {
@@ -426,8 +433,8 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
                 if (particlesEnabled) particles[i].draw(batch, sceneSettings.textureRegion);
             }
             // back to src alpha, one minus src alpha
-            batch.a(770, 771);
-            batch.d();
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            batch.end();
             // The frame limiter sleeps for whatever is left of frameDelay. At 30 fps, a frame that
             // took 20 ms sleeps 13 ms. Catching Throwable also covers InterruptedException from
             // sleep.
@@ -447,15 +454,15 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     }
 
     @Override
-    public boolean a (int x, int y, int pointer, int button) {
+    public boolean touchDown (int x, int y, int pointer, int button) {
         // touchPoint and particles exist only after initScene, and the Running check guards them.
         // Returning false leaves the event unconsumed.
         if (state == State.Running) {
             if (touchEnabled && particlesEnabled) {
                 // Screen coordinates are converted into ortho world coordinates before steering.
-                orthoCamera.a(touchPoint.a(x, y, 0));
+                orthoCamera.unproject(touchPoint.set(x, y, 0));
                 for (int i = 0; i < particles.length; i++) {
-                    particles[i].steerTo(touchPoint.a, touchPoint.b);
+                    particles[i].steerTo(touchPoint.x, touchPoint.y);
                 }
             }
         }
@@ -463,7 +470,7 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     }
 
     @Override
-    public boolean a (int x, int y, int pointer) {
+    public boolean touchDragged (int x, int y, int pointer) {
         if (state == State.Running) {
 
         }
@@ -471,37 +478,62 @@ public class CrystalWallpaperEngine extends h implements SharedPreferences.OnSha
     }
 
     @Override
-    public boolean b (int x, int y, int pointer, int button) {
+    public boolean touchUp (int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public void a (float x, float y, float deltaX, float deltaY, int pointer, int button) {
+    public void offsetChange (float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
         if (state == State.Running) {
 
         }
     }
 
     @Override
-    public void a (boolean paused) {
+    public void previewStateChange (boolean isPreview) {
     }
 
     @Override
-    public void a (int width, int height) {
+    public void resize (int width, int height) {
         // A resize rebuilds only when the size or orientation actually changed.
         this.checkScreenChange();
     }
 
     @Override
-    public void d () {
+    public void pause () {
     }
 
     @Override
-    public void e () {
+    public void resume () {
     }
 
     @Override
-    public void f () {
+    public void dispose () {
+    }
+
+    @Override
+    public boolean keyDown (int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyUp (int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped (char character) {
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved (int x, int y) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled (float amountX, float amountY) {
+        return false;
     }
 
     enum State {

@@ -1,12 +1,11 @@
 package com.jallezo.livewallpaper.crystal3d;
 
-import com.badlogic.gdx.backends.android.a;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
 /** The wallpaper service that Android binds: it runs CrystalWallpaperEngine. */
-public class CrystalWallpaperService extends a {
+public class CrystalWallpaperService extends AndroidLiveWallpaperService {
     @Override
-    public h a () {
-        return new CrystalWallpaperEngine(this);
+    public void onCreateApplication () {
+        initialize(new CrystalWallpaperEngine(this));
     }
 }

@@ -1,20 +1,20 @@
 package com.jallezo.livewallpaper.crystal3d;
 
-import com.badlogic.gdx.graphics.d;
-import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /** The particle image from the assets, as the region that particles are drawn with. */
 public class ItemSprite {
-    d texture;
-    c textureRegion;
+    Texture texture;
+    TextureRegion textureRegion;
 
     public void loadTexture () {
-        texture = new d("particle.png");
-        textureRegion = new c(texture);
+        texture = new Texture("particle.png");
+        textureRegion = new TextureRegion(texture);
     }
 
     public void setFiltering (boolean smooth) {
-        d.a filter = smooth ? d.a.Linear : d.a.Nearest;
-        texture.a(filter, filter);
+        Texture.TextureFilter filter = smooth ? Texture.TextureFilter.Linear : Texture.TextureFilter.Nearest;
+        texture.setFilter(filter, filter);
     }
 }

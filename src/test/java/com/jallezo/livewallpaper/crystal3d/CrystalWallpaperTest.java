@@ -13,8 +13,11 @@ import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.d;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 
 import java.time.Duration;
 
@@ -36,7 +39,7 @@ public class CrystalWallpaperTest {
         surface = Robolectric.buildService(service).create().get().onCreateEngine();
         surface.onSurfaceChanged(null, 0, width, height);
         surface.onVisibilityChanged(true);
-        engine = (CrystalWallpaperEngine) e.d.p;
+        engine = (CrystalWallpaperEngine) Gdx.input.getInputProcessor();
         frames(1);
     }
 
@@ -65,10 +68,10 @@ public class CrystalWallpaperTest {
         start();
         assertEquals(CrystalWallpaperEngine.State.Running, engine.state);
         assertEquals(12, engine.particles.length);
-        float x = engine.particles[0].position.d, lightZ = engine.light.b.c;
+        float x = engine.particles[0].position.x, lightZ = engine.light.direction.z;
         frames(2);
-        assertNotEquals(x, engine.particles[0].position.d);
-        assertNotEquals(lightZ, engine.light.b.c);
+        assertNotEquals(x, engine.particles[0].position.x);
+        assertNotEquals(lightZ, engine.light.direction.z);
     }
 
     @Test
@@ -86,16 +89,16 @@ public class CrystalWallpaperTest {
     public void particlesStartInTheMiddleDriftFadeAndRespawn () {
         start();
         for (CrystalParticle particle : engine.particles) {
-            assertTrue(particle.position.e > 119 && particle.position.e < 365);
+            assertTrue(particle.position.y > 119 && particle.position.y < 365);
         }
         CrystalParticle particle = engine.particles[0];
-        float x = particle.position.d, y = particle.position.e, alpha = particle.alpha;
+        float x = particle.position.x, y = particle.position.y, alpha = particle.alpha;
         frames(1);
-        assertTrue(particle.position.d > x && particle.position.e > y);
+        assertTrue(particle.position.x > x && particle.position.y > y);
         assertNotEquals(alpha, particle.alpha);
-        particle.position.a(851, 200);
+        particle.position.set(851, 200);
         frames(1);
-        assertTrue(particle.position.d < 800 && particle.position.e < 400);
+        assertTrue(particle.position.x < 800 && particle.position.y < 400);
     }
 
     @Test
@@ -103,9 +106,9 @@ public class CrystalWallpaperTest {
         start();
         settings().putString("speed", "2").commit();
         CrystalParticle particle = engine.particles[0];
-        float x = particle.position.d;
+        float x = particle.position.x;
         frames(1);
-        assertEquals(particle.baseVelocity.d * e.b.c() * 2, particle.position.d - x, 0.01f);
+        assertEquals(particle.baseVelocity.x * Gdx.graphics.getDeltaTime() * 2, particle.position.x - x, 0.01f);
     }
 
     @Test
@@ -114,8 +117,8 @@ public class CrystalWallpaperTest {
         surface.onSurfaceChanged(null, 0, 480, 800);
         assertEquals(CrystalWallpaperEngine.State.Setup, engine.state);
         frames(1);
-        assertEquals(480, engine.orthoCamera.j, 0);
-        assertEquals(800, engine.orthoCamera.k, 0);
+        assertEquals(480, engine.orthoCamera.viewportWidth, 0);
+        assertEquals(800, engine.orthoCamera.viewportHeight, 0);
         CrystalParticle[] built = engine.particles;
         surface.onSurfaceChanged(null, 0, 480, 800);
         frames(1);
@@ -130,62 +133,63 @@ public class CrystalWallpaperTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {3, 2, 9}).build());
         frames(1);
-        assertEquals(-30 * 0.33f, engine.camera.a.a, 0.01f);
-        assertEquals(-20 * 0.33f, engine.camera.a.b, 0.01f);
+        assertEquals(-30 * 0.33f, engine.camera.position.x, 0.01f);
+        assertEquals(-20 * 0.33f, engine.camera.position.y, 0.01f);
         settings().putString("bgparallaxsize", "2").commit();
-        float x = engine.camera.a.a;
+        float x = engine.camera.position.x;
         frames(1);
-        assertEquals(x + (-60 - x) * 0.33f, engine.camera.a.a, 0.01f);
+        assertEquals(x + (-60 - x) * 0.33f, engine.camera.position.x, 0.01f);
         settings().putBoolean("bgparallax", false).commit();
-        x = engine.camera.a.a;
+        x = engine.camera.position.x;
         frames(1);
-        assertEquals(x * 0.67f, engine.camera.a.a, 0.01f);
+        assertEquals(x * 0.67f, engine.camera.position.x, 0.01f);
     }
 
     @Test
     public void touchPushesNearbyParticlesAwayUnlessTouchIsOff () {
         start();
         CrystalParticle near = engine.particles[0], far = engine.particles[1];
-        near.position.a(400, 340);
-        far.position.a(0, 0);
+        near.position.set(400, 340);
+        far.position.set(0, 0);
         surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 450, 140, 0));
         // screen (450, 140) is world (450, 340): the particle 50 to its left gets (-50 + 1) * 2
-        assertEquals(-98, near.velocity.d, 0.01f);
-        assertEquals(0, near.velocity.e, 0.01f);
-        assertEquals(0, far.velocity.d, 0);
-        near.velocity.a(0, 0);
+        assertEquals(-98, near.velocity.x, 0.01f);
+        assertEquals(0, near.velocity.y, 0.01f);
+        assertEquals(0, far.velocity.x, 0);
+        near.velocity.set(0, 0);
         settings().putBoolean("touch", false).commit();
         surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 450, 140, 0));
-        assertEquals(0, near.velocity.d, 0);
+        assertEquals(0, near.velocity.x, 0);
     }
 
     @Test
     public void particleImageLoadsAndSmoothSwitchesItsFilter () {
         start();
-        d texture = engine.sceneSettings.textureRegion.a;
-        assertEquals(32, texture.b);
-        assertEquals(d.a.Linear, texture.minFilter);
+        Texture texture = engine.sceneSettings.textureRegion.getTexture();
+        assertEquals(32, texture.getWidth());
+        assertEquals(Texture.TextureFilter.Linear, texture.getMinFilter());
         settings().putBoolean("smooth", false).commit();
         frames(1);
-        assertEquals(d.a.Nearest, texture.minFilter);
-        assertEquals(d.a.Nearest, texture.magFilter);
+        assertEquals(Texture.TextureFilter.Nearest, texture.getMinFilter());
+        assertEquals(Texture.TextureFilter.Nearest, texture.getMagFilter());
     }
 
     @Test
     public void colourSettingsTintParticlesBackgroundAndLight () {
         start();
-        com.badlogic.gdx.graphics.a.f modelBatch = engine.modelBatch;
+        ModelBatch modelBatch = engine.modelBatch;
         settings().putString("color", "2").putString("bgcolor", "3").commit();
         frames(1);
         assertSame(modelBatch, engine.modelBatch);
         CrystalParticle particle = engine.particles[0];
         assertEquals(1, particle.red, 0);
         assertEquals(0, particle.green, 0);
-        assertEquals(1, engine.backgroundTexture.a.b, 0);
-        assertEquals(0, engine.backgroundTexture.a.r, 0);
+        Color background = ((ColorAttribute) engine.backgroundTexture.materials.get(0).get(ColorAttribute.Diffuse)).color;
+        assertEquals(1, background.b, 0);
+        assertEquals(0, background.r, 0);
         settings().putString("lightcolor", "5").commit();
-        assertEquals(1, engine.light.a.g, 0);
-        assertEquals(0, engine.light.a.b, 0);
+        assertEquals(1, engine.light.color.g, 0);
+        assertEquals(0, engine.light.color.b, 0);
         // black adds nothing under additive blending, so particles get a very dark grey
         settings().putString("color", "0").commit();
         frames(1);

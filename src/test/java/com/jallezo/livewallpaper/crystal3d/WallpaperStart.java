@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 
 import java.time.Duration;
 
@@ -23,7 +23,7 @@ public class WallpaperStart {
         WallpaperService.Engine surface = Robolectric.buildService(CrystalWallpaperService.class).create().get().onCreateEngine();
         surface.onSurfaceChanged(null, 0, 800, 480);
         surface.onVisibilityChanged(true);
-        CrystalWallpaperEngine engine = (CrystalWallpaperEngine) e.d.p;
+        CrystalWallpaperEngine engine = (CrystalWallpaperEngine) Gdx.input.getInputProcessor();
         for (int step = 0; step < 4; step++) {
             if (step == 2) {
                 surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 240, 0));
@@ -31,10 +31,10 @@ public class WallpaperStart {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             System.out.printf("%s, %d particles, camera %.1f %.1f %.1f%n", engine.state, engine.particles.length,
-                    engine.camera.a.a, engine.camera.a.b, engine.camera.a.c);
+                    engine.camera.position.x, engine.camera.position.y, engine.camera.position.z);
             for (int i = 0; i < 3; i++) {
                 CrystalParticle particle = engine.particles[i];
-                System.out.printf("  particle %d at %.1f %.1f, alpha %.2f%n", i, particle.position.d, particle.position.e, particle.alpha);
+                System.out.printf("  particle %d at %.1f %.1f, alpha %.2f%n", i, particle.position.x, particle.position.y, particle.alpha);
             }
         }
     }

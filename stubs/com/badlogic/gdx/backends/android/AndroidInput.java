@@ -1,4 +1,4 @@
-package com.badlogic.gdx;
+package com.badlogic.gdx.backends.android;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -8,15 +8,16 @@ import android.hardware.SensorManager;
 import android.view.Display;
 import android.view.WindowManager;
 
-/** Stands in for libGDX: input, read from the accelerometer (0 without one) and the display. */
-public class g implements SensorEventListener {
-    public enum a { Landscape, Portrait }
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 
-    public b_2 p;
+/** Stands in for libGDX's Android input: the accelerometer (0 without one), the display and the input processor. */
+public class AndroidInput extends MockInput implements SensorEventListener {
+    InputProcessor processor;
     float x, y;
     final Display display;
 
-    public g (Context context) {
+    public AndroidInput (Context context) {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
@@ -25,26 +26,36 @@ public class g implements SensorEventListener {
         display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
-    public void a (b_2 processor) {
-        p = processor;
+    @Override
+    public void setInputProcessor (InputProcessor processor) {
+        this.processor = processor;
     }
 
-    public float a () {
+    @Override
+    public InputProcessor getInputProcessor () {
+        return processor;
+    }
+
+    @Override
+    public float getAccelerometerX () {
         return x;
     }
 
-    public float b () {
+    @Override
+    public float getAccelerometerY () {
         return y;
     }
 
     /** The display rotation in degrees. */
-    public int c () {
+    @Override
+    public int getRotation () {
         return display.getRotation() * 90;
     }
 
     /** The natural orientation: wide at rotation 0 or 180, or tall at 90 or 270, means Landscape. */
-    public a d () {
-        return (c() % 180 == 0) == (display.getWidth() > display.getHeight()) ? a.Landscape : a.Portrait;
+    @Override
+    public Orientation getNativeOrientation () {
+        return (getRotation() % 180 == 0) == (display.getWidth() > display.getHeight()) ? Orientation.Landscape : Orientation.Portrait;
     }
 
     @Override
