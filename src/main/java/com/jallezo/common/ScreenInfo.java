@@ -26,7 +26,7 @@ public class ScreenInfo {
     }
 
     /** Rereads the size from the graphics; the given size holds while they report none yet. */
-    public static void reloadRatioViaOptions (int defaultWidth, int defaultHeight) {
+    public static void reloadSize (int defaultWidth, int defaultHeight) {
         boolean reported = Gdx.graphics.getWidth() > 0 && Gdx.graphics.getHeight() > 0;
         width = reported ? Gdx.graphics.getWidth() : defaultWidth;
         height = reported ? Gdx.graphics.getHeight() : defaultHeight;

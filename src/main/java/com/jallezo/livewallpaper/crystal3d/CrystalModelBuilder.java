@@ -16,10 +16,10 @@ public class CrystalModelBuilder {
     static final int[] PALETTE = {Color.BLACK, Color.WHITE, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW, Color.CYAN, Color.MAGENTA};
 
     /** The theme colour as an Android colour int: the particles' tint. */
-    public static int cachedModelIndex = PALETTE[1];
+    public static int themeColor = PALETTE[1];
 
     public static void setThemeColor (String index) {
-        cachedModelIndex = PALETTE[Integer.valueOf(index)];
+        themeColor = PALETTE[Integer.valueOf(index)];
     }
 
     public static com.badlogic.gdx.graphics.Color colorForIndex (int index) {

@@ -39,7 +39,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
     Environment environment;
     ModelInstance backgroundRenderable;
     SpriteBatch batch;
-    Model backgroundTexture;
+    Model backgroundModel;
     DirectionalLight light;
 
     WallpaperService service;
@@ -50,7 +50,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
 
     float delta = 0;
 
-    ItemSprite sceneSettings = new ItemSprite();
+    ItemSprite particleSprite = new ItemSprite();
 
     int fps = 30;
     int frameDelay = 0;
@@ -88,7 +88,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
 
     @Override
     public void create () {
-        sceneSettings.loadTexture();
+        particleSprite.loadTexture();
 
         Gdx.input.setInputProcessor(this);
         ScreenInfo.loadOrientation( service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE );
@@ -200,7 +200,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
      * Setup, the scene is never built and render() draws nothing.
      */
     public void start () {
-        sceneSettings.setFiltering(prefs.getBoolean("smooth", true));
+        particleSprite.setFiltering(prefs.getBoolean("smooth", true));
 
         int packageHash = service.getPackageName().hashCode();
         // build the scene only under the expected package name
@@ -220,7 +220,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
 
         // Old values are taken before the reload. Any change in size or orientation forces a
         // rebuild.
-        ScreenInfo.reloadRatioViaOptions(800,480);
+        ScreenInfo.reloadSize(800,480);
 
         Display display = ((WindowManager) service.getApplication().getSystemService(service.getApplication().WINDOW_SERVICE)).getDefaultDisplay();
         ScreenInfo.loadRotation(display.getOrientation());
@@ -245,7 +245,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
         touchPoint = new Vector3();
 
         //base setup
-        ScreenInfo.reloadRatioViaOptions(800,480);
+        ScreenInfo.reloadSize(800,480);
         // The view uses a 67 degree field of view. The camera sits at z 500, aims at the origin
         // and is turned by the display rotation, plus 90 degrees in landscape.
         camera = new PerspectiveCamera(67, ScreenInfo.getWidth(), ScreenInfo.getHeight());
@@ -265,16 +265,16 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
         environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.8f, 0.8f, 0.8f, 1f));
         environment.add( light = new DirectionalLight().set(CrystalModelBuilder.colorForIndex(lightColorIndex),0f,0.6f,-0.6f) );
 
-        if (backgroundTexture != null) {
-            backgroundTexture.dispose();
+        if (backgroundModel != null) {
+            backgroundModel.dispose();
         }
-        backgroundTexture = CrystalModelBuilder.modelForType(bgColorIndex);
-        backgroundRenderable = new ModelInstance(backgroundTexture);
+        backgroundModel = CrystalModelBuilder.modelForType(bgColorIndex);
+        backgroundRenderable = new ModelInstance(backgroundModel);
         if (modelBatch == null) {
             modelBatch = new ModelBatch();
         }
 
-        ScreenInfo.reloadRatioViaOptions(800,480);
+        ScreenInfo.reloadSize(800,480);
         if (orthoCamera == null) {
             orthoCamera = new OrthographicCamera(ScreenInfo.getWidth(), ScreenInfo.getHeight());
         }
@@ -314,7 +314,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
 
             particles[i].alpha = (random.nextFloat() * 0.6f) + 0.4f;
 
-            particles[i].setColor(CrystalModelBuilder.cachedModelIndex);
+            particles[i].setColor(CrystalModelBuilder.themeColor);
         }
     }
 
@@ -430,7 +430,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
             for (int i = 0; i < particles.length; i++) {
                 particles[i].update(delta * particleSpeed);
                 particles[i].updateFade(delta);
-                if (particlesEnabled) particles[i].draw(batch, sceneSettings.textureRegion);
+                if (particlesEnabled) particles[i].draw(batch, particleSprite.textureRegion);
             }
             // back to src alpha, one minus src alpha
             batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);

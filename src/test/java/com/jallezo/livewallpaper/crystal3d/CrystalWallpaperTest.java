@@ -165,7 +165,7 @@ public class CrystalWallpaperTest {
     @Test
     public void particleImageLoadsAndSmoothSwitchesItsFilter () {
         start();
-        Texture texture = engine.sceneSettings.textureRegion.getTexture();
+        Texture texture = engine.particleSprite.textureRegion.getTexture();
         assertEquals(32, texture.getWidth());
         assertEquals(Texture.TextureFilter.Linear, texture.getMinFilter());
         settings().putBoolean("smooth", false).commit();
@@ -184,7 +184,7 @@ public class CrystalWallpaperTest {
         CrystalParticle particle = engine.particles[0];
         assertEquals(1, particle.red, 0);
         assertEquals(0, particle.green, 0);
-        Color background = ((ColorAttribute) engine.backgroundTexture.materials.get(0).get(ColorAttribute.Diffuse)).color;
+        Color background = ((ColorAttribute) engine.backgroundModel.materials.get(0).get(ColorAttribute.Diffuse)).color;
         assertEquals(1, background.b, 0);
         assertEquals(0, background.r, 0);
         settings().putString("lightcolor", "5").commit();
