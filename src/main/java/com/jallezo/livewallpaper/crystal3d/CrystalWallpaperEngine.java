@@ -1,5 +1,6 @@
 package com.jallezo.livewallpaper.crystal3d;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.service.wallpaper.WallpaperService;
@@ -83,7 +84,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
 
     public CrystalWallpaperEngine (WallpaperService ws) {
         service = ws;
-        prefs = ws.getSharedPreferences("settings",0);
+        prefs = ws.getSharedPreferences("settings",Context.MODE_PRIVATE);
     }
 
     @Override
@@ -222,7 +223,7 @@ public class CrystalWallpaperEngine extends ApplicationAdapter implements Shared
         // rebuild.
         ScreenInfo.reloadSize(800,480);
 
-        Display display = ((WindowManager) service.getApplication().getSystemService(service.getApplication().WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) service.getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         ScreenInfo.loadRotation(display.getOrientation());
         ScreenInfo.loadOrientation( service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE );
 
