@@ -73,13 +73,14 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
                 });
     }
 
-    /** An instance that does nothing: queried sizes and statuses come back as 1, other answers as 0, false or null. */
+    /** An instance that does nothing: new names, queried sizes and statuses come back as 1, no GL error, other answers 0, false or null. */
     static <T> T plain (Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "getType": return Application.ApplicationType.Android;
                 case "hashCode": return System.identityHashCode(proxy);
                 case "equals": return proxy == args[0];
+                case "glGetError": return GL20.GL_NO_ERROR;
             }
             if (args != null) {
                 for (Object arg : args) {
