@@ -33,6 +33,8 @@ import java.nio.IntBuffer;
 public abstract class AndroidLiveWallpaperService extends WallpaperService {
     ApplicationListener listener;
     int width, height;
+    MockGraphics graphics;
+    AndroidInput input;
 
     public void onCreateApplication () {
     }
@@ -47,7 +49,7 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
         GdxNativesLoader.load();
         Gdx.app = plain(Application.class);
         Gdx.gl = Gdx.gl20 = plain(GL20.class);
-        Gdx.graphics = new MockGraphics() {
+        Gdx.graphics = graphics = new MockGraphics() {
             @Override
             public int getWidth () {
                 return width;
@@ -58,7 +60,7 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
                 return height;
             }
         };
-        Gdx.input = new AndroidInput(this);
+        Gdx.input = input = new AndroidInput(this);
         // Files: libGDX reads its shaders from the classpath, and internal files come from the app's assets.
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class}, (proxy, method, args) ->
                 method.getName().equals("classpath") ? new FileHandle(new File((String) args[0]), Files.FileType.Classpath) {} : new FileHandle((String) args[0]) {
@@ -94,7 +96,7 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 
     @Override
     public void onDestroy () {
-        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener((AndroidInput) Gdx.input);
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(input);
         super.onDestroy();
     }
 
@@ -126,14 +128,14 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
         public void onVisibilityChanged (boolean visible) {
             handler.removeCallbacks(this);
             if (visible && listener != null) {
-                ((MockGraphics) Gdx.graphics).updateTime();
+                graphics.updateTime();
                 handler.post(this);
             }
         }
 
         @Override
         public void run () {
-            ((MockGraphics) Gdx.graphics).updateTime();
+            graphics.updateTime();
             listener.render();
             handler.postDelayed(this, 16);
         }
